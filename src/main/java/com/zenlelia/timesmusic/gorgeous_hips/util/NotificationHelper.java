@@ -1,0 +1,37 @@
+package com.zenlelia.timesmusic.gorgeous_hips.util;
+
+import android.app.Notification;
+
+public interface NotificationHelper 
+
+{
+
+	
+	
+    public Notification createNotificationForForeground();
+	public void createNotification(int newtask);
+
+	
+	public void progressUpdate(int percentageComplete);
+	
+
+	public void completed();
+
+
+	public void clearNotification();
+	public int getCount();
+
+
+	
+
+
+
+	public void createSongInfoNotification(int newtask);
+
+	
+
+
+
+	
+
+}
