@@ -1,0 +1,4 @@
+package com.zenlelia.timesmusic.gorgeous_hips;
+
+public class SplashActivity extends MainSplash {
+}
