@@ -294,6 +294,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 							Message msg = new Message();
 							msg.arg1 = 1;
 							msg.arg2 = iCurrent;
+							msg.obj = CommonMethods.getProgramSongList(strProgUrl, strProgId, cContext);
 							handler.sendMessage(msg);
 						}
 					 }).start();

@@ -135,7 +135,9 @@ public class NotificationHelper1 implements NotificationHelper {
 		noti.contentView = notificationView;
 		PendingIntent notificationIntent = PendingIntent.getActivity(mContext,0, iSplash, PendingIntent.FLAG_CANCEL_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.ll_songinfo,notificationIntent);
-        PendingIntent close = PendingIntent.getBroadcast(mContext, 0, iSplash, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent iClose = new Intent(mContext, AudioPlayerBroadcastReceiver.class);
+        iClose.setAction("com.zenlelia.timesmusic.gorgeous_hips.CLOSENOTI");
+        PendingIntent close = PendingIntent.getBroadcast(mContext, 0, iClose, PendingIntent.FLAG_CANCEL_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.close, close);
 		PendingIntent prev = PendingIntent.getBroadcast(mContext, 0, iSplash, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.btn_prev, prev);
@@ -182,6 +184,7 @@ public class NotificationHelper1 implements NotificationHelper {
 			mBuilder.setContentText("download complete").setProgress(0, 0, false).setAutoCancel(true);
 			Log.e("NOTIFICATION HELPER", "COMPLETED");
 			mBuilder.setContentIntent(pendingIntent);
+			mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 		} catch (Exception e) {
 
 			e.printStackTrace();
