@@ -76,7 +76,7 @@ public class ReceiverTest extends TestBase {
 	}
 
 	@Test
-	public void callAndCloseButtonPause() throws Exception {
+	public void callPausesAndTheNotificationsPlayAndCloseButtonsWork() throws Exception {
 		loadedPrograms();
 		launch(null);
 		MainActivity.PlaySong(SONG);
@@ -85,6 +85,9 @@ public class ReceiverTest extends TestBase {
 
 		MainActivity.firePlayButtonTouch(SONG[1]);
 		View v = manager.getActiveNotifications()[0].getNotification().contentView.apply(context, null);
+		v.findViewById(R.id.btn_play).performClick();
+		idle();
+		assertTrue(MainActivity.mainPlayerDrawer.isOpened());
 		v.findViewById(R.id.close).performClick();
 		idle();
 		assertFalse(GenericOnTouchListner.mediaPlayer.isPlaying());

@@ -97,6 +97,9 @@ public class GHoriListViewAdapter extends BaseAdapter implements View.OnClickLis
         
         public static void setTextColor(View v,String strNameL) {
         	Constants.setCurrentListSelectedItem = strNameL;
+        	for (int i = 0; ll_txt_progList_container != null && i < ll_txt_progList_container.getChildCount(); i++) {
+        		((TextView) ll_txt_progList_container.getChildAt(i).findViewById(R.id.listNameL)).setTextColor(Color.BLACK);
+        	}
             tv_ProgTitleL = (TextView)v.findViewById(R.id.listNameL);
 	        tv_ProgTitleL.setTextColor(Color.parseColor("#ffffff"));
 	        tv_ProgTitleL.setTypeface(tv_ProgTitleL.getTypeface(), Typeface.BOLD);

@@ -59,6 +59,7 @@ public class NotificationHelper1 implements NotificationHelper {
 
 		Intent iSplash = new Intent();
 
+		iSplash.setAction("com.zenlelia.timesmusic.gorgeous_hips.ACTION_PLAY");
 		iSplash.putExtra("song_url", url);
 		iSplash.putExtra("from", "downloadNotification");
 		iSplash.putExtra("song_title", title);
@@ -141,7 +142,12 @@ public class NotificationHelper1 implements NotificationHelper {
         notificationView.setOnClickPendingIntent(R.id.close, close);
 		PendingIntent prev = PendingIntent.getBroadcast(mContext, 0, iSplash, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.btn_prev, prev);
-        PendingIntent play = PendingIntent.getBroadcast(mContext, 0, iSplash, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent iPlay = new Intent(mContext, AudioPlayerBroadcastReceiver.class);
+        iPlay.setAction("com.zenlelia.timesmusic.gorgeous_hips.ACTION_PLAY_SONGINFONOTI");
+        iPlay.putExtra("from", "songInfoNotification");
+        iPlay.putExtra("song_url", url);
+        iPlay.putExtra("song_title", title);
+        PendingIntent play = PendingIntent.getBroadcast(mContext, 0, iPlay, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.btn_play, play);
         PendingIntent next = PendingIntent.getBroadcast(mContext, 0, iSplash, PendingIntent.FLAG_CANCEL_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.btn_next, next);
