@@ -86,11 +86,11 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 				if (strFrom != null) {
 					if (strFrom
 							.equalsIgnoreCase("songInfoNotification")) {
-						Intent i1 = new Intent(cContext, MainSplash.class);
-						i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						i1.putExtra("from1",strFrom);
-						i1.putExtra("song_url",strSongUrl);
-						cContext.startActivity(i1);
+						Intent iSplash = new Intent(cContext, MainSplash.class);
+						iSplash.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						iSplash.putExtra("from1",strFrom);
+						iSplash.putExtra("song_url",strSongUrl);
+						cContext.startActivity(iSplash);
 
 					}
 				}
@@ -213,9 +213,9 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 					String strSongUrl = intent.getStringExtra("song_url");
 			        String strsongName = intent.getStringExtra("song_title");
 					if(GenericOnTouchListner.mediaPlayer!=null){
-						    Intent i11 = new Intent(MainActivity.cContext,
+						    Intent iMain = new Intent(MainActivity.cContext,
 					                MainActivity.class);
-			  	            MainActivity.cContext.startActivity(i11);
+			  	            MainActivity.cContext.startActivity(iMain);
 		  				    MainActivity.mainPlayerDrawer.open();
 			  	            
 			        	

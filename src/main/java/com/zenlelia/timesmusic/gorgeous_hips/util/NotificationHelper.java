@@ -9,7 +9,7 @@ public interface NotificationHelper
 	
 	
     public Notification createNotificationForForeground();
-	public void createNotification(int newtask);
+	public void createNotification(int noti_id);
 
 	
 	public void progressUpdate(int percentageComplete);
@@ -26,7 +26,7 @@ public interface NotificationHelper
 
 
 
-	public void createSongInfoNotification(int newtask);
+	public void createSongInfoNotification(int noti_id);
 
 	
 

@@ -57,16 +57,16 @@ public class NotificationHelper1 implements NotificationHelper {
 
 		mBuilder = new Notification.Builder(mContext).setSmallIcon(R.drawable.noti_icon).setContentTitle(title).setDefaults(0);
 
-		Intent iSplash = new Intent();
+		Intent iPlay = new Intent();
 
-		iSplash.setAction("com.zenlelia.timesmusic.gorgeous_hips.ACTION_PLAY");
-		iSplash.putExtra("song_url", url);
-		iSplash.putExtra("from", "downloadNotification");
-		iSplash.putExtra("song_title", title);
+		iPlay.setAction("com.zenlelia.timesmusic.gorgeous_hips.ACTION_PLAY");
+		iPlay.putExtra("song_url", url);
+		iPlay.putExtra("from", "downloadNotification");
+		iPlay.putExtra("song_title", title);
 		
         
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0,
-				iSplash, PendingIntent.FLAG_CANCEL_CURRENT);
+				iPlay, PendingIntent.FLAG_CANCEL_CURRENT);
 		Log.e("NOTIFICATION HELPER", "COMPLETED");
 		mBuilder.setContentIntent(pendingIntent);
 		Notification noti = mBuilder.build();
