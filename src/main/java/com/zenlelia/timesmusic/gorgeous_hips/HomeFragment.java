@@ -16,8 +16,8 @@ public class HomeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_home, container, false);
-		GHoriListViewAdapter.ll_txt_progList_container = (LinearLayout) v.findViewById(R.id.ll_txt_progList_container);
-		lv_SongList = (ListView) v.findViewById(R.id.lv_SongList);
+		GHoriListViewAdapter.ll_txt_progList_container = v.findViewById(R.id.ll_txt_progList_container);
+		lv_SongList = v.findViewById(R.id.lv_SongList);
 		showPrograms();
 		CommonMethods.CallSongListAdapter(getActivity(), Constants.AudioData);
 		return v;

@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 		appExited = false;
 		Constants.ApplicationCachePath = getCacheDir().getPath();
 		setContentView(R.layout.activity_main);
-		mainPlayerDrawer = (SlidingDrawer) findViewById(R.id.mainPlayerDrawer);
+		mainPlayerDrawer = findViewById(R.id.mainPlayerDrawer);
 
 		receiver = new AudioPlayerBroadcastReceiver();
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);

@@ -30,8 +30,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 	private String[][] data;
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String strAction =null;
-		strAction =intent.getAction();
+		String strAction =intent.getAction();
 		cContext=context;
 		Log.e("I m in Action",intent.getAction());
 		Log.e("I m in App Exited",MainActivity.appExited?"true":"false");
@@ -182,7 +181,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 		}
 		
 		if (strAction
-				.equalsIgnoreCase(android.content.Intent.ACTION_NEW_OUTGOING_CALL)) {
+				.equalsIgnoreCase(Intent.ACTION_NEW_OUTGOING_CALL)) {
 			
 			if(GenericOnTouchListner.mediaPlayer!=null){
 		         if (GenericOnTouchListner.mediaPlayer.isPlaying()){
@@ -347,8 +346,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 									.getBroadcast(context, 0, a, PendingIntent.FLAG_CANCEL_CURRENT);
 							alarm.cancel(sender);
 				                     Log.e("Cancelled now", "Cancelled the alarm");
-				             NotificationManager mNotificationManager;
-							mNotificationManager = (NotificationManager) context
+				             NotificationManager mNotificationManager = (NotificationManager) context
 									.getSystemService(Context.NOTIFICATION_SERVICE);
 		                  mNotificationManager.cancel(1000000);
 						}

@@ -36,7 +36,7 @@ public class GHoriListViewAdapter extends BaseAdapter implements View.OnClickLis
 
         @Override
         public int getCount() {
-                return (Constants.astrListTitle.length > 0 ? Constants.astrListTitle.length : 0);
+                return Constants.astrListTitle.length;
         }
 
         @Override
@@ -57,7 +57,7 @@ public class GHoriListViewAdapter extends BaseAdapter implements View.OnClickLis
         ) {
                 inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View v = inflater.inflate(R.layout.adapter_ghorlist, parent, false);
-                tv_ProgTitleL = (TextView) v.findViewById(R.id.listNameL);
+                tv_ProgTitleL = v.findViewById(R.id.listNameL);
                 animBlink = AnimationUtils.loadAnimation(MainActivity.cContext, R.anim.righttoleft);
                 
                 strNameL = Constants.astrListTitle[position][Constants.LIST_TITLE];
@@ -69,7 +69,7 @@ public class GHoriListViewAdapter extends BaseAdapter implements View.OnClickLis
 	            
                 tv_ProgTitleL.setTextColor(Color.BLACK);
                 if(Constants.setCurrentListSelectedItem!= null && Constants.setCurrentListSelectedItem.equalsIgnoreCase(strNameL)  ){
-                	tv_ProgTitleL.setTextColor(Color.parseColor("#ffffff"));
+                	tv_ProgTitleL.setTextColor(Color.WHITE);
                 }
 	            
 
@@ -100,8 +100,8 @@ public class GHoriListViewAdapter extends BaseAdapter implements View.OnClickLis
         	for (int i = 0; ll_txt_progList_container != null && i < ll_txt_progList_container.getChildCount(); i++) {
         		((TextView) ll_txt_progList_container.getChildAt(i).findViewById(R.id.listNameL)).setTextColor(Color.BLACK);
         	}
-            tv_ProgTitleL = (TextView)v.findViewById(R.id.listNameL);
-	        tv_ProgTitleL.setTextColor(Color.parseColor("#ffffff"));
+            tv_ProgTitleL = v.findViewById(R.id.listNameL);
+	        tv_ProgTitleL.setTextColor(Color.WHITE);
 	        tv_ProgTitleL.setTypeface(tv_ProgTitleL.getTypeface(), Typeface.BOLD);
 	        
         }

@@ -51,10 +51,6 @@ public class NotificationHelper1 implements NotificationHelper {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		NOTIFICATION_ID = noti_id;
-		mBuilder = new Notification.Builder(mContext);
-
-		
-
 		mBuilder = new Notification.Builder(mContext).setSmallIcon(R.drawable.noti_icon).setContentTitle(title).setDefaults(0);
 
 		Intent iPlay = new Intent();
@@ -156,7 +152,6 @@ public class NotificationHelper1 implements NotificationHelper {
 	}
 
 	public void progressUpdate(int percentageComplete) {
-		cnt = getCount();
 		notificationView.setTextViewText(R.id.title_in_notification1, title);
 		notificationView.setTextViewText(R.id.percent_complete, percentageComplete+"%");
 		notificationView.setTextViewText(R.id.songs_in_queue, "Songs in Queue: "+cnt);
@@ -209,7 +204,7 @@ public class NotificationHelper1 implements NotificationHelper {
 			notificationView = new RemoteViews(mContext.getPackageName(),
 					R.layout.activity_service_noti);
 			mBuilder = new Notification.Builder(mContext).setSmallIcon(R.drawable.noti_icon).setContentTitle(title).setDefaults(0);
-			android.app.Notification noti = mBuilder.build();
+			Notification noti = mBuilder.build();
 			noti.contentView = notificationView;
 			
 			
